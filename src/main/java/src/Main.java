@@ -22,7 +22,7 @@ public class Main extends MIDlet {
         if (gameCanvas == null) {
             gameCanvas = new GameScreen(this);
             showScreen(gameCanvas);
-            gameCanvas.onVisibilityChanged(true);
+            gameCanvas.showSplash(true);
         }
     }
 
@@ -42,7 +42,7 @@ public class Main extends MIDlet {
             nameForm = null;
         }
         gameCanvas.showHighScores();
-        gameCanvas.redraw();
+        gameCanvas.paintScreen();
         showScreen(gameCanvas);
     }
 

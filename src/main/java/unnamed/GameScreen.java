@@ -76,7 +76,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             "\u7a0b\u5e8f\u5e08 : Chris Morgan\n" +
             "\u97f3\u6548 : Pat Lane, Robin Hale\n\n";
     private int scrollOffset;
-    private ScrollText textPanel;
+    private LineWrapper textPanel;
     private static final String[] difficultyLabels = new String[]{"< \u7b80\u5355 >", "< \u9ad8\u96be\u5ea6 >", "< \u56f0\u96be >"};
     private boolean soundMuted = false;
     private byte optionRow;
@@ -315,8 +315,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }// start anim
 
     private void resetHighScores() {
-        new HighScoreStore();
-        HighScoreStore.clear();
+        new HighScores();
+        HighScores.clear();
         showHighScores();
     }// reset high score
 
@@ -330,7 +330,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         String delimiter = ";";
         String highScoreList = "";
         System.out.println("Masuk sini");
-        HighScoreStore highScoreStore = new HighScoreStore();
+        HighScores highScoreStore = new HighScores();
         highScoreStore.load();
         String[] names = highScoreStore.names;
         int highScoreCount = names.length;
@@ -1001,9 +1001,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             graphics.drawImage(optionBackground, 0, 0, 0);
             // showText sets textPanel whenever these states are entered; it is cleared only when
             // leaving them.
-            textPanel.update();
+            textPanel.reset();
             graphics.setColor(0, 0, 0);
-            textPanel.draw(graphics, 5, scrollOffset, smallFont);
+            textPanel.drawText(graphics, 5, scrollOffset, smallFont);
             graphics.setFont(mediumFont);
             drawOutlinedText(graphics, "\u8fd4\u56de", 5, getHeight(),
                     36);
@@ -1143,6 +1143,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 textX = 4;
                 i1 += lineHeight;
             } while (true);
+            if (highScoreEmpty) {
+                graphics.drawString((String) highScoreLines.elementAt(0), textX, i1, 20);
+            }
             graphics.setFont(largeFont);
             graphics.drawString("\u540d\u5b57", 4, 4, 20);
             graphics.drawString("\u5206\u6570", getWidth() - 4, 4, 24);
@@ -1452,7 +1455,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     private void showText(String text) {
         scrollOffset = 5;
-        textPanel = new ScrollText(smallFont, text, 155);
+        textPanel = new LineWrapper(smallFont, text, 155);
     }// show
 
     // ambil data game ke dalam thread
@@ -1516,7 +1519,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         releaseBoard();
                         canContinue = false;
                         menuIndex = 1;
-                        midlet.onGameOver(score);
+                        midlet.submitScore(score);
                         return;
                     }
                     if (loseCountdown == 50 && !soundMuted) {

@@ -81,13 +81,14 @@ public final class LineWrapper implements Enumeration {
             ++index;
         }
         // If the text ends within the width, the rest is taken. A break at the line start only
-        // steps one character. If no space was seen, the cut is where the scan stopped.
+        // steps one character. If no space was seen, the cut is after the last character that
+        // fits, one before where the scan stopped.
         if (index == length)
             position = index;
         else if (lastBreak == position)
             position++;
         else if (lastBreak < position)
-            position = index;
+            position = index - 1;
         else
             position = lastBreak;
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Wireless Messaging API (JSR 120), which no registry serves: only the members
+ * that the game calls. See README.
+ */
+package javax.wireless.messaging;
+
+public interface Message {
+
+    void setAddress(String address);
+
+    String getAddress();
+}
