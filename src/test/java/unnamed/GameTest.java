@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.microemu.MIDletAccess;
@@ -30,11 +29,7 @@ public class GameTest {
         press(FIRE);
         assertEquals(SPLASH, number(screen, "state"));
 
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return pixel(screen, 88, 110) == SECOND_SPLASH;
-            }
-        });
+        waitUntil(() -> pixel(screen, 88, 110) == SECOND_SPLASH);
         press(FIRE);
         assertEquals(MENU, number(screen, "state"));
         assertEquals("/sound/bg.mid", get(screen, "currentMusic"));
@@ -77,11 +72,7 @@ public class GameTest {
         int[][] before = copy(board);
 
         press(FIRE); // resumes the paused new game
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !(Boolean) get(screen, "introPlaying");
-            }
-        });
+        waitUntil(() -> !(Boolean) get(screen, "introPlaying"));
         press(FIRE, DOWN, FIRE); // swaps the tile at 0, 0 with the one below
         waitForMoveEnd(screen);
         assertArrayEquals(before, board);
@@ -95,11 +86,7 @@ public class GameTest {
     }
 
     private static void waitForMoveEnd(final GameScreen screen) {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !(Boolean) get(screen, "animating") && !(Boolean) get(screen, "tileSelected");
-            }
-        });
+        waitUntil(() -> !(Boolean) get(screen, "animating") && !(Boolean) get(screen, "tileSelected"));
     }
 
     @Test

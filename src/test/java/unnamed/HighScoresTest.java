@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
@@ -44,21 +43,13 @@ public class HighScoresTest {
     public void aScoreThatMakesTheTableIsNamedSavedAndShown() {
         final GameScreen screen = startToMenu();
         playUntilTimeRunsOut(screen);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return display().getCurrent() instanceof NameForm;
-            }
-        });
+        waitUntil(() -> display().getCurrent() instanceof NameForm);
         assertEquals("/sound/lose.mid", get(screen, "currentMusic"));
         NameForm form = (NameForm) display().getCurrent();
         ((TextField) form.get(0)).setString("ANN");
         display().commandAction((Command) get(form, "okCommand"), form);
 
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return display().getCurrent() == screen;
-            }
-        });
+        waitUntil(() -> display().getCurrent() == screen);
         assertEquals(HIGH_SCORES, number(screen, "state"));
         assertEquals(Arrays.asList("1.", "ANN", "0", ""), get(screen, "highScoreLines"));
         assertArrayEquals(new String[] {"ANN"}, load().names);

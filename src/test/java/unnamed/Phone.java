@@ -29,12 +29,10 @@ final class Phone {
     static GameScreen start() {
         final MIDlet previous = MIDletBridge.getCurrentMIDlet();
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "src.Main"});
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-                return midlet instanceof Main && midlet != previous
-                        && display().getCurrent() instanceof GameScreen;
-            }
+        waitUntil(() -> {
+            MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+            return midlet instanceof Main && midlet != previous
+                    && display().getCurrent() instanceof GameScreen;
         });
         return (GameScreen) display().getCurrent();
     }
@@ -42,11 +40,7 @@ final class Phone {
     /** Starts the game, waits for the second splash and presses a key for the menu. */
     static GameScreen startToMenu() {
         final GameScreen screen = start();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return (Boolean) get(screen, "splashDone");
-            }
-        });
+        waitUntil(() -> (Boolean) get(screen, "splashDone"));
         press(FIRE);
         return screen;
     }
@@ -61,11 +55,7 @@ final class Phone {
             display().keyPressed(key);
         }
         final CountDownLatch handled = new CountDownLatch(1);
-        display().getDisplay().callSerially(new Runnable() {
-            public void run() {
-                handled.countDown();
-            }
-        });
+        display().getDisplay().callSerially(handled::countDown);
         try {
             handled.await(5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
@@ -88,11 +78,7 @@ final class Phone {
     }
 
     static void waitForState(final GameScreen screen, final int state) {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return number(screen, "state") == state;
-            }
-        });
+        waitUntil(() -> number(screen, "state") == state);
     }
 
     /** A board of 5 kinds with no runs, indexed [column][row] as GameScreen's. */
