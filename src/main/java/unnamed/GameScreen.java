@@ -835,7 +835,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
         }
-        drawState(graphics);
+        // While the game loop runs, it alone draws, once a frame.
+        if (!running) {
+            drawState(graphics);
+        }
     }// keyPressed
 
     /**
@@ -1468,7 +1471,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }// startGameThread
 
     /**
-     * The loop in run() checks running once per frame and exits after the current frame.
+     * The loop in run() checks running and gameThread once per frame and exits after the current
+     * frame.
      */
     private void stopGameThread() {
         System.out.println("thread stop");
@@ -1505,7 +1509,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public final void run() {
         if (Thread.currentThread() == gameThread) {
-            while (running) {
+            // A loop stops once it is no longer gameThread, even if a new game thread set running.
+            while (running && Thread.currentThread() == gameThread) {
                 long startTime = System.currentTimeMillis();
                 // After time runs out, the loop plays the lose music on the first frame and counts
                 // down 50 frames. It then frees the board and hands the score to the midlet.

@@ -47,7 +47,9 @@ public final class HighScores {
         }
 
 
-        if (records.numRecords() < 10) {
+        if (records == null) {
+            num = 0;
+        } else if (records.numRecords() < 10) {
             num = records.numRecords();
         }
 
@@ -70,6 +72,9 @@ public final class HighScores {
         }
 
         try {
+            if (records != null) {
+                records.destroy();
+            }
             bytesIn = null;
             dataIn = null;
             store.closeRecordStore();

@@ -29,8 +29,8 @@ public final class LineWrapper implements Enumeration {
     }
 
     public final boolean hasMoreElements() {
-        // True while position is before the last character.
-        if (position < length - 1) {
+        // True while any character is left.
+        if (position < length) {
             return true;
         } else {
             return false;
@@ -43,7 +43,7 @@ public final class LineWrapper implements Enumeration {
             String returned = text.substring(offset, breakPosition);
             offset = breakPosition;
             // Drops one space or newline after the break so the next line does not start with it.
-            if (text.length() - 1 > offset) {
+            if (text.length() > offset) {
                 if ((text.charAt(offset) == ' ') ||
                         (text.charAt(offset) == '\n')) {
                     position++;
@@ -80,10 +80,10 @@ public final class LineWrapper implements Enumeration {
             }
             ++index;
         }
-        // If the text ends within the width, the rest is taken. A break at the line start only
+        // If the rest of the text fits the width, it is taken. A break at the line start only
         // steps one character. If no space was seen, the cut is after the last character that
         // fits, one before where the scan stopped.
-        if (index == length)
+        if (index == length && font.stringWidth(text.substring(position, index)) <= maxWidth)
             position = index;
         else if (lastBreak == position)
             position++;

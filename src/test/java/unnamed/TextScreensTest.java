@@ -69,5 +69,8 @@ public class TextScreensTest {
         assertEquals(Arrays.asList("aaa bbb", "ccc ddd"), lines("aaa bbb ccc ddd", "aaa bbb c"));
         assertEquals(Arrays.asList("aa", "bb cc"), lines("aa\nbb cc", "aa bb cc"));
         assertEquals(Arrays.asList("abcdefg", "abcdefg", "xy"), lines("abcdefgabcdefgxy", "abcdefg"));
+        // A last line of one character is kept.
+        assertEquals(Arrays.asList("a"), lines("a", "a"));
+        assertEquals(Arrays.asList("aa", "b"), lines("aa\nb", "aa b"));
     }
 }
