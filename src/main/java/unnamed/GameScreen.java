@@ -24,13 +24,9 @@ import src.Main;
  * paints. run() serves both the game loop thread and the purchase thread.
  */
 public final class GameScreen extends GameCanvas implements Runnable {
-    /**
-     * Font.getFont(64, 1, size) asks for a proportional bold font; size 16 is large, 0 medium and
-     * 8 small.
-     */
-    private Font largeFont = Font.getFont(64, 1, 16); //set font yang besar
-    private Font mediumFont = Font.getFont(64, 1, 0); // font medium
-    private Font smallFont = Font.getFont(64, 1, 8); // font kecil
+    private Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE); //set font yang besar
+    private Font mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM); // font medium
+    private Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL); // font kecil
     private Graphics graphics;
     private Main midlet;
     private boolean timerStarted; // abis tampil splash pertama, bakalan ganti jadi splash kedua
@@ -511,7 +507,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } else if (state == stateMenu) {
             switch (i) {
                 case -2:
-                case 56: //'8'
+                case KEY_NUM8:
                     // The menu has 8 items. Item 0 (continue) is skipped when there is no game to
                     // continue, so wrapping goes to 1 instead.
                     menuIndex++;
@@ -524,7 +520,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 case -1:
-                case 50: //'2'
+                case KEY_NUM2:
                     menuIndex--;
                     // Going up from item 1 with no continue lands on the hidden item 0, so it
                     // wraps to 7.
@@ -537,7 +533,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 case -5:
-                case 53: //'5'
+                case KEY_NUM5:
                     switch (menuIndex) {
                         // Continue keeps the current board and game state; the game stays paused
                         // until the next key.
@@ -584,7 +580,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } else if (state == stateShop) {
             switch (i) {
                 case -5:
-                case 53:
+                case KEY_NUM5:
                     shopIndex = 0;
                     state = stateConfirmPurchase;
                     break;
@@ -602,7 +598,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     state = stateShop;
                     break;
                 case -5:
-                case 53:
+                case KEY_NUM5:
                     shopIndex = 1;
                     state = stateConfirmPurchase;
                     break;
@@ -633,7 +629,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } else if (state == stateCredits || state == stateInstructions) {
             switch (i) {
                 case -2:
-                case 56:
+                case KEY_NUM8:
                     // The scroll range is -200 to 5. A step down past -200 is undone rather than
                     // clamped.
                     scrollOffset -= 5;
@@ -642,7 +638,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 case -1:
-                case 50:
+                case KEY_NUM2:
                     scrollOffset += 5;
                     if (scrollOffset > 5) {
                         scrollOffset = 5;
@@ -657,8 +653,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             switch (i) {
                 case -2:
                 case -1:
-                case 50:
-                case 56:
+                case KEY_NUM2:
+                case KEY_NUM8:
                     if (optionRow == 0) {
                         optionRow = 1;
                     } else {
@@ -668,7 +664,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Left and right both toggle sound on row 0 and step the difficulty label on row
                 // 1, wrapping within 0..2. Sound applies at once; difficulty applies only on save.
                 case -3:
-                case 52:
+                case KEY_NUM4:
                     if (optionRow == 0) {
                         if (soundMuted) {
                             soundMuted = false;
@@ -685,7 +681,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 case -4:
-                case 54:
+                case KEY_NUM6:
                     if (optionRow == 0) {
                         if (soundMuted) {
                             soundMuted = false;
@@ -728,7 +724,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (!paused && !animating && !gameOver) {
                 switch (i) {
                     case -4:
-                    case 54:
+                    case KEY_NUM6:
                         if (tileSelected) {
                             swapDirection = 3;
                         } else {
@@ -739,7 +735,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         break;
                     case -3:
-                    case 52:
+                    case KEY_NUM4:
                         if (tileSelected) {
                             swapDirection = 2;
                         } else {
@@ -750,7 +746,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         if (tileSelected) {
                             swapDirection = 1;
                         } else {
@@ -761,7 +757,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         if (tileSelected) {
                             swapDirection = 0;
                         } else {
@@ -772,7 +768,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         break;
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                         // The second select swaps at once. The game thread then checks for matches
                         // and swaps back if there are none.
                         if (tileSelected) {
@@ -883,7 +879,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         g.fillRect(0, getHeight() - 19, getWidth(), 20);
         g.setColor(0, 0, 0);
         g.drawRect(0, getHeight() - 19, getWidth() - 1, 19);
-        g.drawString("\u83dc\u5355", 5, getHeight() - 17, 20); // TOP | LEFT
+        g.drawString("\u83dc\u5355", 5, getHeight() - 17, Graphics.TOP | Graphics.LEFT);
         g.drawString("\u9000\u51fa", getWidth() - 5, getHeight() - 17, Graphics.TOP | Graphics.RIGHT);
     }// drawMenuBar
 
@@ -904,7 +900,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         g.setColor(0x00ffffff);
         g.fillRect(8, top + 4, textWidth + 4, fontHeight + 2);
         g.setColor(0);
-        g.drawString(text, 10, top + 2, 20);
+        g.drawString(text, 10, top + 2, Graphics.TOP | Graphics.LEFT);
         g.drawString("\u786e\u5b9a", 9, getHeight() - 6, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString("\u53d6\u6d88", getWidth() - 10, getHeight() - 6,
                 Graphics.BOTTOM | Graphics.RIGHT);
@@ -947,14 +943,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
             shopSprite1.setRefPixelPosition(k1, y);
             shopSprite1.paint(graphics);
             graphics.setFont(smallFont);
-            // Anchor 36 is BOTTOM | LEFT, 40 is BOTTOM | RIGHT, 32 | 1 is BOTTOM | HCENTER, 24 is
-            // TOP | RIGHT and 64 | 1 is BASELINE | HCENTER.
             drawOutlinedText(graphics, "\u8fd4\u56de", 5, getHeight(),
-                    36);
+                    Graphics.BOTTOM | Graphics.LEFT);
             drawOutlinedText(graphics, "\u4e0b\u4e00\u4e2a", getWidth(),
-                    getHeight(), 40);
+                    getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             drawOutlinedText(graphics, "\u4e0b\u8f7d", getWidth() / 2 + 5,
-                    getHeight(), 32 | 1);
+                    getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
         } else if (state == stateShopPage2) {
             graphics.drawImage(optionBackground, 0, 0, 0);
             int k = 0;
@@ -968,26 +962,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
             shopSprite2.paint(graphics);
             graphics.setFont(smallFont);
             drawOutlinedText(graphics, "\u8fd4\u56de", 5, getHeight(),
-                    36);
+                    Graphics.BOTTOM | Graphics.LEFT);
             drawOutlinedText(graphics, "\u4e0b\u8f7d", getWidth() / 2 + 5,
-                    getHeight(), 32 | 1);
+                    getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
         } else if (state == stateConfirmPurchase) {
             graphics.drawImage(optionBackground, 0, 0, 0);
             graphics.setColor(0, 0, 0);
             graphics.setFont(mediumFont);
             int x = getWidth() / 2;
             int k2 = getHeight() / 2 - 20;
-            graphics.drawString("\u786e\u5b9a\u8d2d\u4e70", x, k2, 32 | 1);
+            graphics.drawString("\u786e\u5b9a\u8d2d\u4e70", x, k2, Graphics.BOTTOM | Graphics.HCENTER);
             graphics.drawString("Rp. 10.000,-", x,
-                    k2 += mediumFont.getHeight(), 32 | 1);
+                    k2 += mediumFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             graphics.drawString(" \u6536\u53d6\u8d39\u7528", x,
-                    k2 += mediumFont.getHeight(), 32 | 1);
+                    k2 += mediumFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             graphics.drawString(
                     "\u662f\u5426\u7ee7\u7eed?", x,
-                    k2 += mediumFont.getHeight() + mediumFont.getHeight(), 32 | 1);
-            graphics.drawString("\u786e\u5b9a", 2, getHeight(), 36);
+                    k2 += mediumFont.getHeight() + mediumFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+            graphics.drawString("\u786e\u5b9a", 2, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             graphics.drawString("\u53d6\u6d88", getWidth(), getHeight(),
-                    40);
+                    Graphics.BOTTOM | Graphics.RIGHT);
         } else if (state == statePurchaseResult) {
             graphics.drawImage(optionBackground, 0, 0, 0);
             graphics.setColor(0, 0, 0);
@@ -998,8 +992,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             } else {
                 s = "\u53d1\u9001\u5931\u8d25";
             }
-            graphics.drawString(s, getWidth() / 2, getHeight() / 2, 64 | 1);
-            graphics.drawString("\u8fd4\u56de", 2, getHeight(), 36);
+            graphics.drawString(s, getWidth() / 2, getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
+            graphics.drawString("\u8fd4\u56de", 2, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         } else if (state == stateCredits || state == stateInstructions) {
             graphics.drawImage(optionBackground, 0, 0, 0);
             // showText sets textPanel whenever these states are entered; it is cleared only when
@@ -1009,7 +1003,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             textPanel.drawText(graphics, 5, scrollOffset, smallFont);
             graphics.setFont(mediumFont);
             drawOutlinedText(graphics, "\u8fd4\u56de", 5, getHeight(),
-                    36);
+                    Graphics.BOTTOM | Graphics.LEFT);
         } else if (state == stateOptions) {
             graphics.drawImage(optionBackground, 0, 0, 0);
             graphics.setFont(mediumFont);
@@ -1019,14 +1013,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.setColor(0, 0, 0);
             }
             graphics.drawString("\u58f0\u97f3", 15, getHeight() / 2 - 10,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             if (optionRow == 1) {
                 graphics.setColor(0xff, 0, 0);
             } else {
                 graphics.setColor(0, 0, 0);
             }
             graphics.drawString("\u96be\u5ea6", 15, getHeight() / 2 + 10,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             if (optionRow == 0) {
                 graphics.setColor(0xff, 0, 0);
             } else {
@@ -1034,10 +1028,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             if (soundMuted) {
                 graphics.drawString("< \u5173\u95ed >", getWidth() / 2 + 10,
-                        getHeight() / 2 - 10, 20);
+                        getHeight() / 2 - 10, Graphics.TOP | Graphics.LEFT);
             } else {
                 graphics.drawString("< \u6253\u5f00 >", getWidth() / 2 + 10,
-                        getHeight() / 2 - 10, 20);
+                        getHeight() / 2 - 10, Graphics.TOP | Graphics.LEFT);
             }
             if (optionRow == 1) {
                 graphics.setColor(0xff, 0, 0);
@@ -1045,14 +1039,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.setColor(0, 0, 0);
             }
             graphics.drawString(difficultyLabels[difficultyIndex],
-                    getWidth() / 2 + 10, getHeight() / 2 + 10, 20);
+                    getWidth() / 2 + 10, getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT);
             graphics.setFont(smallFont);
             drawOutlinedText(graphics, "\u4fdd\u5b58", 5, getHeight(),
-                    36);
+                    Graphics.BOTTOM | Graphics.LEFT);
         } else if (state == statePlaying) {
             // Tiles are drawn at 5 + 21 * column, 29 + 21 * row. The cursor sits one pixel up and
             // left at the same pitch, so its 21 px outline surrounds the tile.
-            graphics.drawImage(boardImage, 0, 0, 20);
+            graphics.drawImage(boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (introPlaying) {
                 drawIntroAnimation(graphics);
             } else {
@@ -1111,11 +1105,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
             graphics.setColor(255, 255, 255);
             graphics.fillRect(72, 17, timeLeft, 7);
             if (gameOver) {
-                graphics.setFont(Font.getFont(64, 1, 0));
+                graphics.setFont(mediumFont);
                 graphics.setColor(0);
-                graphics.drawString("\u6e38\u620f\u7ed3\u675f", 51, 95, 20);
+                graphics.drawString("\u6e38\u620f\u7ed3\u675f", 51, 95, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(255, 255, 255);
-                graphics.drawString("\u6e38\u620f\u7ed3\u675f", 50, 94, 20);
+                graphics.drawString("\u6e38\u620f\u7ed3\u675f", 50, 94, Graphics.TOP | Graphics.LEFT);
             }
         } else if (state == stateHighScores) {
             int indent = 0;
@@ -1133,30 +1127,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (i2 + 3 >= highScoreLines.size() || highScoreEmpty) {
                     break;
                 }
-                graphics.drawString((String) highScoreLines.elementAt(i2), textX, i1, 20);
+                graphics.drawString((String) highScoreLines.elementAt(i2), textX, i1, Graphics.TOP | Graphics.LEFT);
                 // The name column is 17 px right of the rank; textX goes back to 4 for the next
                 // row.
                 textX += 17;
                 i2++;
-                graphics.drawString((String) highScoreLines.elementAt(i2), textX, i1, 20);
+                graphics.drawString((String) highScoreLines.elementAt(i2), textX, i1, Graphics.TOP | Graphics.LEFT);
                 i2++;
                 graphics.drawString((String) highScoreLines.elementAt(i2),
-                        getWidth() - 4, i1, 24);
+                        getWidth() - 4, i1, Graphics.TOP | Graphics.RIGHT);
                 i2++;
                 textX = 4;
                 i1 += lineHeight;
             } while (true);
             if (highScoreEmpty) {
-                graphics.drawString((String) highScoreLines.elementAt(0), textX, i1, 20);
+                graphics.drawString((String) highScoreLines.elementAt(0), textX, i1, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setFont(largeFont);
-            graphics.drawString("\u540d\u5b57", 4, 4, 20);
-            graphics.drawString("\u5206\u6570", getWidth() - 4, 4, 24);
+            graphics.drawString("\u540d\u5b57", 4, 4, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("\u5206\u6570", getWidth() - 4, 4, Graphics.TOP | Graphics.RIGHT);
             int k2 = getHeight() - 4;
             System.out.println(new StringBuffer("height:").append(getHeight()).toString());
-            graphics.drawString("\u8fd4\u56de", 4, k2, 36);
+            graphics.drawString("\u8fd4\u56de", 4, k2, Graphics.BOTTOM | Graphics.LEFT);
             graphics.drawString("\u6e05\u9664\u6570\u636e", getWidth() - 4, k2,
-                    40);
+                    Graphics.BOTTOM | Graphics.RIGHT);
             if (exitPrompt) {
                 drawConfirmDialog(graphics, "\u6e05\u9664\u6570\u636e?");
             }
@@ -1170,7 +1164,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             for (int x = 0; x < 8; x++) {
                 if (board[y][x] != 0) {
                     graphics.drawImage(tileImages[board[y][x]], 5 + tileSize * y,
-                            29 + tileSize * x, 20);
+                            29 + tileSize * x, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -1271,7 +1265,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
                 }
                 g.drawImage(tileImages[board[i][introRow]], 5 + tileSize * i, introOffset,
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
                 i--;
             } while (true);
             if (introOffset >= 28 + tileSize * introRow) {
@@ -1295,7 +1289,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     }
                     g.drawImage(tileImages[board[j][i]], 5 + tileSize * j,
-                            29 + tileSize * i, 20);
+                            29 + tileSize * i, Graphics.TOP | Graphics.LEFT);
                     j--;
                 } while (true);
                 i--;

@@ -112,7 +112,7 @@ public final class LineWrapper implements Enumeration {
             g.drawString(
                     String.valueOf(nextElement()),
                     x, y,
-                    g.LEFT | g.TOP);
+                    Graphics.LEFT | Graphics.TOP);
 
 
             y += ySpacing;
