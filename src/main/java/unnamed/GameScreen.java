@@ -182,7 +182,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // gambar splash sesuai id
     private void drawSplash(Graphics graphics, boolean magi) {
-        Image image = null;
         String idSplash = "";
         if (magi) {
             idSplash = "/magi.png";
@@ -311,7 +310,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }// start anim
 
     private void resetHighScores() {
-        new HighScores();
         HighScores.clear();
         showHighScores();
     }// reset high score
@@ -335,7 +333,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             int[] scores = highScoreStore.scores;
             int i = 0;
             while (i < highScoreCount) {
-                highScoreList = new StringBuffer(String.valueOf(highScoreList)).append(i + 1).append(".").append(delimiter).append(names[i]).append(delimiter).append(scores[i]).append(delimiter).toString();
+                highScoreList = highScoreList + (i + 1) + "." + delimiter + names[i] + delimiter + scores[i] + delimiter;
                 i++;
             }
         } else {
@@ -354,7 +352,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * the loop never ends.
      */
     private static Vector split(String s, String s1) {
-        System.out.println(new StringBuffer("original:").append(s).toString());
+        System.out.println("original:" + s);
         Vector vector = new Vector();
         int i;
         String s2;
@@ -370,9 +368,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     //isi tile dengan nilai acak dari 1...numTiles
     private void fillBoard(int numTiles) {
-        int i = 0;
-        int j = 0;
-        int k = 0;
         Random random = new Random();
         for (int y = 0; y < 8; y++) {
             for (int x = 0; x < 8; x++) {
@@ -437,9 +432,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // ambil data grafis dari object gambar
     private Graphics screenGraphics() {
-        Graphics graphics;
-        graphics = getGraphics();
-        return graphics;
+        return getGraphics();
     }// screenGraphics
 
     /**
@@ -845,25 +838,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int tempTile = 0;
         if (tileSelected) {
             switch (swapDirection) {
-                case 0: // '\0'
+                case 0:
                     tempTile = board[tileX][tileY];
                     board[tileX][tileY] = board[tileX][tileY - 1];
                     board[tileX][tileY - 1] = tempTile;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     tempTile = board[tileX][tileY];
                     board[tileX][tileY] = board[tileX][tileY + 1];
                     board[tileX][tileY + 1] = tempTile;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     tempTile = board[tileX][tileY];
                     board[tileX][tileY] = board[tileX - 1][tileY];
                     board[tileX - 1][tileY] = tempTile;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     tempTile = board[tileX][tileY];
                     board[tileX][tileY] = board[tileX + 1][tileY];
                     board[tileX + 1][tileY] = tempTile;
@@ -914,8 +907,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (!canContinue) {
                 menuItemCount = 1;
             }
-            int x = 20;
-            int j1 = 0;
             int y = 40;
             // Starts at item 1 when continue is hidden, so the remaining items move up one slot.
             for (int i = menuItemCount; i < 8; i++) {
@@ -932,7 +923,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
         } else if (state == stateShop) {
             graphics.drawImage(optionBackground, 0, 0, 0);
-            int j = 0;
             // Both frames are centred horizontally, the second 5 px below the first.
             int k1 = (getWidth() - shopSprite1.getWidth()) / 2;
             shopSprite1.setFrame(0);
@@ -951,7 +941,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
         } else if (state == stateShopPage2) {
             graphics.drawImage(optionBackground, 0, 0, 0);
-            int k = 0;
             int l1 = (getWidth() - shopSprite2.getWidth()) / 2;
             shopSprite2.setFrame(0);
             shopSprite2.setRefPixelPosition(l1, 5);
@@ -1060,25 +1049,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         + tileSize * cursorY, tileSize, tileSize);
                 if (tileSelected) {
                     switch (swapDirection) {
-                        case 0: // '\0'
+                        case 0:
                             graphics.drawRect(4 + tileSize * cursorX, 28
                                             + tileSize * (cursorY - 1),
                                     tileSize, tileSize);
                             break;
 
-                        case 1: // '\001'
+                        case 1:
                             graphics.drawRect(4 + tileSize * cursorX, 28
                                             + tileSize * (cursorY + 1),
                                     tileSize, tileSize);
                             break;
 
-                        case 2: // '\002'
+                        case 2:
                             graphics.drawRect(4 + tileSize * (cursorX - 1), 28
                                     + tileSize * cursorY, tileSize,
                                     tileSize);
                             break;
 
-                        case 3: // '\003'
+                        case 3:
                             graphics.drawRect(4 + tileSize * (cursorX + 1), 28
                                     + tileSize * cursorY, tileSize,
                                     tileSize);
@@ -1112,11 +1101,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.drawString("\u6e38\u620f\u7ed3\u675f", 50, 94, Graphics.TOP | Graphics.LEFT);
             }
         } else if (state == stateHighScores) {
-            int indent = 0;
             int i1 = textY;
             graphics.setFont(smallFont);
             graphics.setColor(255, 255, 255);
-            int j2 = 0;
             int i2 = 0;
             graphics.drawImage(optionBackground, 0, 0, 0);
             int lineHeight = smallFont.getHeight();
@@ -1147,7 +1134,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             graphics.drawString("\u540d\u5b57", 4, 4, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("\u5206\u6570", getWidth() - 4, 4, Graphics.TOP | Graphics.RIGHT);
             int k2 = getHeight() - 4;
-            System.out.println(new StringBuffer("height:").append(getHeight()).toString());
+            System.out.println("height:" + getHeight());
             graphics.drawString("\u8fd4\u56de", 4, k2, Graphics.BOTTOM | Graphics.LEFT);
             graphics.drawString("\u6e05\u9664\u6570\u636e", getWidth() - 4, k2,
                     Graphics.BOTTOM | Graphics.RIGHT);
@@ -1234,7 +1221,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * cascade.
      */
     private void refillBoard(int numTiles) {
-        int i1 = 0;
         Random random = new Random();
         for (int y = 0; y < 8; y++) {
             for (int x = 0; x < 8; x++) {
@@ -1307,8 +1293,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int count = 0;
         int xCount = 0;
         int yCount = 0;
-        int i3 = 0;
-        int j3 = 0;
         System.out.println("check 1 ");
         int lastTile = board[0][0];
         for (int x = 0; x < 8; x++) {

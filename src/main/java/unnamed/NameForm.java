@@ -22,9 +22,6 @@ public final class NameForm extends Form implements CommandListener {
 
     public NameForm(String title, Main midlet, int score) {
         super(title);
-        String num[] = new String[]{"st", "nd", "rd",
-                "th", "th", "th", "th",
-                "th", "th", "th"};
         okCommand = new Command("OK", Command.OK, 2);
         done = false;
         this.midlet = midlet;
