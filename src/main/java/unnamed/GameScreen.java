@@ -347,22 +347,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }// show high score
 
     /**
-     * Splits on every literal occurrence of s1 and keeps empty pieces, including a trailing one.
-     * An empty s gives one empty element. s1 must not be empty, or indexOf keeps returning 0 and
-     * the loop never ends.
+     * Splits on every literal occurrence of delimiter and keeps empty pieces, including a trailing
+     * one. An empty text gives one empty element. delimiter must not be empty, or indexOf keeps
+     * returning 0 and the loop never ends.
      */
-    private static Vector split(String s, String s1) {
-        System.out.println("original:" + s);
+    private static Vector split(String text, String delimiter) {
+        System.out.println("original:" + text);
         Vector vector = new Vector();
         int i;
-        String s2;
-        for (i = s.indexOf(s1); i >= 0; i = s.indexOf(s1)) {
-            s2 = s.substring(0, i);
-            vector.addElement(s2);
-            s = s.substring(i + s1.length());
+        String piece;
+        for (i = text.indexOf(delimiter); i >= 0; i = text.indexOf(delimiter)) {
+            piece = text.substring(0, i);
+            vector.addElement(piece);
+            text = text.substring(i + delimiter.length());
         }
 
-        vector.addElement(s);
+        vector.addElement(text);
         return vector;
     }// split string
 
@@ -487,7 +487,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }// stopMusic
 
     // trigger untuk key event
-    public final void keyPressed(int i) {
+    public final void keyPressed(int keyCode) {
         if (state == stateSplash) {
             // The timer has already fired once splashDone is set, so dropping the reference is
             // enough.
@@ -498,7 +498,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 state = stateMenu;
             }
         } else if (state == stateMenu) {
-            switch (i) {
+            switch (keyCode) {
                 case -2:
                 case KEY_NUM8:
                     // The menu has 8 items. Item 0 (continue) is skipped when there is no game to
@@ -571,7 +571,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
         } else if (state == stateShop) {
-            switch (i) {
+            switch (keyCode) {
                 case -5:
                 case KEY_NUM5:
                     shopIndex = 0;
@@ -586,7 +586,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
         } else if (state == stateShopPage2) {
-            switch (i) {
+            switch (keyCode) {
                 case -6:
                     state = stateShop;
                     break;
@@ -597,7 +597,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
         } else if (state == stateConfirmPurchase) {
-            switch (i) {
+            switch (keyCode) {
                 case -7:
                     // Back returns to whichever shop page the item was chosen on.
                     if (shopIndex == 0) {
@@ -613,14 +613,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
         } else if (state == statePurchaseResult) {
-            switch (i) {
+            switch (keyCode) {
                 case -6:
                     state = stateMenu;
                     releaseShopImages();
                     break;
             }
         } else if (state == stateCredits || state == stateInstructions) {
-            switch (i) {
+            switch (keyCode) {
                 case -2:
                 case KEY_NUM8:
                     // The scroll range is -200 to 5. A step down past -200 is undone rather than
@@ -643,7 +643,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
         } else if (state == stateOptions) {
-            switch (i) {
+            switch (keyCode) {
                 case -2:
                 case -1:
                 case KEY_NUM2:
@@ -699,23 +699,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } else if (state == statePlaying) {
             // While the exit prompt is up, the left key quits the application. While paused
             // without it, the left key returns to the menu with continue offered.
-            if (i == -6 && exitPrompt) {
+            if (keyCode == -6 && exitPrompt) {
                 stopMusic();
                 midlet.notifyDestroyed();
-            } else if (i == -6 && paused) {
+            } else if (keyCode == -6 && paused) {
                 stopGameThread();
                 loadMenuImages();
                 enterMenu(true);
             }
-            if (i == -7 && exitPrompt) {
+            if (keyCode == -7 && exitPrompt) {
                 exitPrompt = false;
-            } else if (i == -7 && paused) {
+            } else if (keyCode == -7 && paused) {
                 exitPrompt = true;
             }
             // This block runs before the pause check below, so the key that resumes a paused game
             // does not also move the cursor.
             if (!paused && !animating && !gameOver) {
-                switch (i) {
+                switch (keyCode) {
                     case -4:
                     case KEY_NUM6:
                         if (tileSelected) {
@@ -790,15 +790,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             // Either soft key pauses a running game. A paused game with no prompt open resumes on
             // any key except -6. This includes -7 when it has just closed the prompt.
-            if (!paused && (i == -7 || i == -6)) {
+            if (!paused && (keyCode == -7 || keyCode == -6)) {
                 paused = true;
                 stopGameThread();
-            } else if (i != -6 && paused && !exitPrompt) {
+            } else if (keyCode != -6 && paused && !exitPrompt) {
                 paused = false;
                 startGameThread();
             }
         } else if (state == stateHighScores) {
-            switch (i) {
+            switch (keyCode) {
                 default:
                     exitPrompt = false;
                     break;
@@ -903,13 +903,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private void drawState(Graphics graphics) {
         if (state == stateMenu) {
             graphics.drawImage(menuBackground, 0, 0, 0);
-            int menuItemCount = 0;
+            int firstItem = 0;
             if (!canContinue) {
-                menuItemCount = 1;
+                firstItem = 1;
             }
             int y = 40;
             // Starts at item 1 when continue is hidden, so the remaining items move up one slot.
-            for (int i = menuItemCount; i < 8; i++) {
+            for (int i = firstItem; i < 8; i++) {
                 int frameIndex = 0;
                 if (menuIndex == i) {
                     frameIndex = 1 + i * 2;
@@ -924,13 +924,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } else if (state == stateShop) {
             graphics.drawImage(optionBackground, 0, 0, 0);
             // Both frames are centred horizontally, the second 5 px below the first.
-            int k1 = (getWidth() - shopSprite1.getWidth()) / 2;
+            int x = (getWidth() - shopSprite1.getWidth()) / 2;
             shopSprite1.setFrame(0);
-            shopSprite1.setRefPixelPosition(k1, 5);
+            shopSprite1.setRefPixelPosition(x, 5);
             shopSprite1.paint(graphics);
             int y = 5 + (5 + shopSprite1.getHeight());
             shopSprite1.setFrame(1);
-            shopSprite1.setRefPixelPosition(k1, y);
+            shopSprite1.setRefPixelPosition(x, y);
             shopSprite1.paint(graphics);
             graphics.setFont(smallFont);
             drawOutlinedText(graphics, "\u8fd4\u56de", 5, getHeight(),
@@ -941,13 +941,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
         } else if (state == stateShopPage2) {
             graphics.drawImage(optionBackground, 0, 0, 0);
-            int l1 = (getWidth() - shopSprite2.getWidth()) / 2;
+            int x = (getWidth() - shopSprite2.getWidth()) / 2;
             shopSprite2.setFrame(0);
-            shopSprite2.setRefPixelPosition(l1, 5);
+            shopSprite2.setRefPixelPosition(x, 5);
             shopSprite2.paint(graphics);
             int y = 5 + (5 + shopSprite2.getHeight());
             shopSprite2.setFrame(1);
-            shopSprite2.setRefPixelPosition(l1, y);
+            shopSprite2.setRefPixelPosition(x, y);
             shopSprite2.paint(graphics);
             graphics.setFont(smallFont);
             drawOutlinedText(graphics, "\u8fd4\u56de", 5, getHeight(),
@@ -959,15 +959,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
             graphics.setColor(0, 0, 0);
             graphics.setFont(mediumFont);
             int x = getWidth() / 2;
-            int k2 = getHeight() / 2 - 20;
-            graphics.drawString("\u786e\u5b9a\u8d2d\u4e70", x, k2, Graphics.BOTTOM | Graphics.HCENTER);
+            int y = getHeight() / 2 - 20;
+            graphics.drawString("\u786e\u5b9a\u8d2d\u4e70", x, y, Graphics.BOTTOM | Graphics.HCENTER);
             graphics.drawString("Rp. 10.000,-", x,
-                    k2 += mediumFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                    y += mediumFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             graphics.drawString(" \u6536\u53d6\u8d39\u7528", x,
-                    k2 += mediumFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                    y += mediumFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             graphics.drawString(
                     "\u662f\u5426\u7ee7\u7eed?", x,
-                    k2 += mediumFont.getHeight() + mediumFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                    y += mediumFont.getHeight() + mediumFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             graphics.drawString("\u786e\u5b9a", 2, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             graphics.drawString("\u53d6\u6d88", getWidth(), getHeight(),
                     Graphics.BOTTOM | Graphics.RIGHT);
@@ -1101,42 +1101,42 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.drawString("\u6e38\u620f\u7ed3\u675f", 50, 94, Graphics.TOP | Graphics.LEFT);
             }
         } else if (state == stateHighScores) {
-            int i1 = textY;
+            int y = textY;
             graphics.setFont(smallFont);
             graphics.setColor(255, 255, 255);
-            int i2 = 0;
+            int lineIndex = 0;
             graphics.drawImage(optionBackground, 0, 0, 0);
             int lineHeight = smallFont.getHeight();
             do {
                 // Draws one row per rank, name and score triple, and never reaches the empty last
                 // element from split. With 2 entries the list has 7 elements, so rows start at 0
                 // and 3 and the loop stops at 6.
-                if (i2 + 3 >= highScoreLines.size() || highScoreEmpty) {
+                if (lineIndex + 3 >= highScoreLines.size() || highScoreEmpty) {
                     break;
                 }
-                graphics.drawString((String) highScoreLines.elementAt(i2), textX, i1, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString((String) highScoreLines.elementAt(lineIndex), textX, y, Graphics.TOP | Graphics.LEFT);
                 // The name column is 17 px right of the rank; textX goes back to 4 for the next
                 // row.
                 textX += 17;
-                i2++;
-                graphics.drawString((String) highScoreLines.elementAt(i2), textX, i1, Graphics.TOP | Graphics.LEFT);
-                i2++;
-                graphics.drawString((String) highScoreLines.elementAt(i2),
-                        getWidth() - 4, i1, Graphics.TOP | Graphics.RIGHT);
-                i2++;
+                lineIndex++;
+                graphics.drawString((String) highScoreLines.elementAt(lineIndex), textX, y, Graphics.TOP | Graphics.LEFT);
+                lineIndex++;
+                graphics.drawString((String) highScoreLines.elementAt(lineIndex),
+                        getWidth() - 4, y, Graphics.TOP | Graphics.RIGHT);
+                lineIndex++;
                 textX = 4;
-                i1 += lineHeight;
+                y += lineHeight;
             } while (true);
             if (highScoreEmpty) {
-                graphics.drawString((String) highScoreLines.elementAt(0), textX, i1, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString((String) highScoreLines.elementAt(0), textX, y, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setFont(largeFont);
             graphics.drawString("\u540d\u5b57", 4, 4, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("\u5206\u6570", getWidth() - 4, 4, Graphics.TOP | Graphics.RIGHT);
-            int k2 = getHeight() - 4;
+            int bottom = getHeight() - 4;
             System.out.println("height:" + getHeight());
-            graphics.drawString("\u8fd4\u56de", 4, k2, Graphics.BOTTOM | Graphics.LEFT);
-            graphics.drawString("\u6e05\u9664\u6570\u636e", getWidth() - 4, k2,
+            graphics.drawString("\u8fd4\u56de", 4, bottom, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString("\u6e05\u9664\u6570\u636e", getWidth() - 4, bottom,
                     Graphics.BOTTOM | Graphics.RIGHT);
             if (exitPrompt) {
                 drawConfirmDialog(graphics, "\u6e05\u9664\u6570\u636e?");
@@ -1185,10 +1185,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * repeats until no column moves. Empty cells end up only at the top, where row 0 is.
      */
     private void dropTiles() {
-        boolean moveCounter = true;
+        boolean moved = true;
         int yCounter = 0;
-        while (moveCounter) {
-            moveCounter = false;
+        while (moved) {
+            moved = false;
             yCounter = 0;
             System.out.println("moveCounter");
             for (int x = 0; x < 8; x++) {
@@ -1207,7 +1207,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 board[x][move] = board[x][move - 1];
                             }
                             board[x][0] = 0;
-                            moveCounter = true;
+                            moved = true;
                             yCounter = 0;
                         }
                     }
@@ -1288,8 +1288,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * return of 0 means the last move made no match.
      */
     private int findMatches() {
-        int queue = 0;
-        int temp = 0;
+        int runs = 0;
+        int runEnds = 0;
         int count = 0;
         int xCount = 0;
         int yCount = 0;
@@ -1302,34 +1302,34 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // run is marked only where it ends, when the next cell differs or at the edge.
                 if (board[x][y] == lastTile && y - count >= 0) {
                     count++;
-                    temp = 1;
+                    runEnds = 1;
                     if (y < 7) {
                         if (board[x][y + 1] == lastTile) {
-                            temp = 0;
+                            runEnds = 0;
                         } else {
-                            temp = 1;
+                            runEnds = 1;
                         }
                     }
-                    if (count > 2 && temp == 1) {
+                    if (count > 2 && runEnds == 1) {
                         System.out.println("change " + count + "|" + x + "|" + y);
-                        queue++;
+                        runs++;
                         for (int i = 0; i < count; i++) {
-                            int flag1 = 0;
-                            int flag2 = 0;
+                            int matchesLeft = 0;
+                            int matchesRight = 0;
                             if (x > 0 && board[x - 1][y - i] == lastTile) {
                                 // A cell in this run that also matches the neighbouring column
                                 // gets +20 instead of 10. The second pass still sees its kind and
                                 // can count it in a horizontal run.
                                 board[x][y - i] = lastTile + 20;
-                                flag1 = 1;
+                                matchesLeft = 1;
                             }
 
                             if (x < 7 && board[x + 1][y - i] == lastTile) {
                                 board[x][y - i] = lastTile + 20;
-                                flag2 = 1;
+                                matchesRight = 1;
                             }
 
-                            if (flag1 == 0 && flag2 == 0) {
+                            if (matchesLeft == 0 && matchesRight == 0) {
                                 board[x][y - i] = 10;
                             }
                         }
@@ -1357,18 +1357,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if ((board[x][y] == lastTile || board[x][y] == lastTile + 20
                         || board[x][y] == lastTile - 20) && x - count >= 0) {
                     count++;
-                    temp = 1;
+                    runEnds = 1;
                     if (x < 7) {
                         if (board[x + 1][y] == lastTile || board[x + 1][y] == lastTile + 20
                                 || board[x + 1][y] == lastTile - 20) {
-                            temp = 0;
+                            runEnds = 0;
                         } else {
-                            temp = 1;
+                            runEnds = 1;
                         }
                     }
-                    if (count > 2 && temp == 1) {
+                    if (count > 2 && runEnds == 1) {
                         System.out.println("change " + count + "|" + x + "|" + y);
-                        queue++;
+                        runs++;
                         for (int i = 0; i < count; i++) {
                             board[x - i][y] = 10;
                         }
@@ -1398,9 +1398,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
         System.out.println("check 3 ");
-        System.out.println("washQueue : " + queue);
+        System.out.println("washQueue : " + runs);
         System.out.println("xCount : " + xCount + " yCount : " + yCount);
-        return queue;
+        return runs;
     }// findMatches
 
     /**
@@ -1607,7 +1607,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Static setter used by the splash TimerTask.
      */
-    public static void setSplashDone(GameScreen gamescreen, boolean flag) {
-        gamescreen.splashDone = flag;
+    public static void setSplashDone(GameScreen screen, boolean done) {
+        screen.splashDone = done;
     }// setSplash
 }// GameScreen
