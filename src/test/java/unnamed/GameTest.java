@@ -16,7 +16,7 @@ import org.microemu.MIDletBridge;
 
 import src.Main;
 
-/** Jobs 1 to 4, 7 and 10 of ../shared/jobs.md, played through src.Main in MicroEmulator. */
+/** Start, menu, play, pause, options and exit, played through src.Main in MicroEmulator. */
 public class GameTest {
     // Colours of the placeholder images.
     private static final int FIRST_SPLASH = 0x282878, SECOND_SPLASH = 0x782828, ITEM = 0x3c3c3c,

@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordComparator;
 
 import org.junit.Test;
 
-/** Jobs 5 and 6 of ../shared/jobs.md, and the rules of the table kept in record store "WeaponHi". */
+/** Game over, name entry and the high-score table kept in record store "WeaponHi", and its rules. */
 public class HighScoresTest {
 
     /** Adds a score as NameForm does: findRank on the loaded table, then addScore. */

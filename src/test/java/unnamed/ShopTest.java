@@ -6,7 +6,7 @@ import static unnamed.Phone.*;
 
 import org.junit.Test;
 
-/** Job 9 of ../shared/jobs.md: the SMS stand-in in stubs/ answers unpaid, so the send fails. */
+/** The shop and its purchase: the SMS stand-in in stubs/ answers unpaid, so the send fails. */
 public class ShopTest {
 
     @Test

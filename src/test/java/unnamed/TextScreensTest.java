@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
 
-/** Job 8 of ../shared/jobs.md, and LineWrapper's rules. */
+/** The instructions and credits screens, and LineWrapper's rules. */
 public class TextScreensTest {
     private static final int TEXT = 0x000000;
 
